@@ -7,6 +7,7 @@ module tools.pkcs7.encryptor {
 	requires org.bouncycastle.provider;
 	requires java.naming;
 	requires org.apache.commons.lang3;
+	requires org.slf4j;
 
     exports com.raltafen.clm.tools.pkcs7encryptor.service.impl;
 
