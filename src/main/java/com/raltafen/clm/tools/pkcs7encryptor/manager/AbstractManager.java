@@ -1,6 +1,5 @@
 package com.raltafen.clm.tools.pkcs7encryptor.manager;
 
-import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.Map;
 
@@ -15,7 +14,7 @@ public abstract class AbstractManager {
 		fileName += "/config.yaml";
 		log.debug("Load config.yaml file from path {}", fileName);
 		Yaml yaml = new Yaml();
-		return yaml.load(getClass().getClassLoader().getResourceAsStream("certificates"+File.separator+fileName));
+		return yaml.load(getClass().getClassLoader().getResourceAsStream("certificates/"+fileName));
 	}
 
 	

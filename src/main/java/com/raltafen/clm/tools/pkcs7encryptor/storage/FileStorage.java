@@ -2,7 +2,6 @@ package com.raltafen.clm.tools.pkcs7encryptor.storage;
 
 import com.raltafen.clm.tools.pkcs7encryptor.exception.ToolsEncryptorException;
 
-import java.io.File;
 import java.io.InputStream;
 import java.security.cert.CRL;
 import java.security.cert.CRLException;
@@ -39,7 +38,7 @@ public class FileStorage {
     }
 
     private static InputStream getInputStream(String filename) {
-        return FileStorage.class.getClassLoader().getResourceAsStream("certificates" + File.separator + filename);
+        return FileStorage.class.getClassLoader().getResourceAsStream("certificates/" + filename);
     }
 
 }

@@ -2,7 +2,6 @@ package com.raltafen.clm.tools.pkcs7encryptor.storage;
 
 import com.raltafen.clm.tools.pkcs7encryptor.constant.StorageType;
 
-import java.io.File;
 import java.security.cert.CRL;
 import java.security.cert.X509Certificate;
 import java.util.Map;
@@ -18,7 +17,7 @@ public class StorageFacade {
 
         return StorageType.LDAP.getType().equals(storageType)
                 ? retrieveCertificateFromLdap(certificateConfiguration)
-                : retrieveCertificateFromFile(certificatesPath + File.separator + certificateConfiguration.get("name"));
+                : retrieveCertificateFromFile(certificatesPath + "/" + certificateConfiguration.get("name"));
 
     }
 
@@ -29,7 +28,7 @@ public class StorageFacade {
         if (StorageType.LDAP.getType().equals(storageType)) {
             return retrieveCrlFromLdap(certificateConfiguration);
         } else if (StorageType.FILE.getType().equals(storageType)) {
-            return retrieveCrlFromFile(certificatePath + File.separator + certificateConfiguration.get("name"));
+            return retrieveCrlFromFile(certificatePath + "/" + certificateConfiguration.get("name"));
         } else {
             return null;
         }
