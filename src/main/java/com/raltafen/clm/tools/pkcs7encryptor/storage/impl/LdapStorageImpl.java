@@ -1,5 +1,6 @@
 package com.raltafen.clm.tools.pkcs7encryptor.storage.impl;
 
+import com.raltafen.clm.tools.pkcs7encryptor.exception.ToolsEncryptorException;
 import com.raltafen.clm.tools.pkcs7encryptor.storage.ILdapStorage;
 
 import java.io.ByteArrayInputStream;
@@ -91,9 +92,8 @@ public class LdapStorageImpl implements ILdapStorage {
         return cf.generateCRL(bais);
       }
     } catch (NamingException | CertificateException | CRLException e) {
-      e.printStackTrace();
+      log.error("Error when getting the certificate or CRL - {}", e.getMessage());
+      throw new ToolsEncryptorException(e);
     }
-
-    return null;
   }
 }

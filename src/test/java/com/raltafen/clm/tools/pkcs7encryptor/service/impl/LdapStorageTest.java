@@ -1,8 +1,11 @@
 package com.raltafen.clm.tools.pkcs7encryptor.service.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.raltafen.clm.tools.pkcs7encryptor.exception.ToolsEncryptorException;
 import com.raltafen.clm.tools.pkcs7encryptor.model.CertificateInfos;
+import com.raltafen.clm.tools.pkcs7encryptor.storage.impl.LdapStorageImpl;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
@@ -43,6 +46,13 @@ class LdapStorageTest {
         } finally {
             server.shutDown(true);
         }
+    }
+
+    @Test
+    void unreachableLdapServerIsAnErrorNotAMissingEntry() {
+        // nothing listens on the port between the tests
+        assertThrows(ToolsEncryptorException.class, () -> LdapStorageImpl.getInstance()
+                .getCertificate("ldap://localhost:" + LDAP_PORT, "none", "cn=valid,dc=test", "userCertificate"));
     }
 
     private static InputStream resource(String fileName) {
