@@ -2,6 +2,7 @@ package com.raltafen.clm.tools.pkcs7encryptor.storage;
 
 import com.raltafen.clm.tools.pkcs7encryptor.exception.ToolsEncryptorException;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.security.cert.CRL;
 import java.security.cert.CRLException;
@@ -20,18 +21,18 @@ public class FileStorage {
 
     public static X509Certificate getCertificate(String certificateFileName) {
 
-        try {
-            return (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(getInputStream(certificateFileName));
-        } catch (CertificateException e) {
+        try (InputStream inputStream = getInputStream(certificateFileName)) {
+            return (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(inputStream);
+        } catch (CertificateException | IOException e) {
             log.error("Failed to generate certificate : {}", e.getMessage());
             throw new ToolsEncryptorException(e);
         }
     }
 
     public static CRL getCRL(String crlFileName) {
-        try {
-            return CertificateFactory.getInstance("X.509").generateCRL(getInputStream(crlFileName));
-        } catch (CertificateException | CRLException e) {
+        try (InputStream inputStream = getInputStream(crlFileName)) {
+            return CertificateFactory.getInstance("X.509").generateCRL(inputStream);
+        } catch (CertificateException | CRLException | IOException e) {
             log.error("Failed to generate crl : {}", e.getMessage());
             throw new ToolsEncryptorException(e);
         }

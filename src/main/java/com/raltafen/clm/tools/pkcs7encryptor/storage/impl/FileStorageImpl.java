@@ -4,7 +4,7 @@ import com.raltafen.clm.tools.pkcs7encryptor.exception.ToolsEncryptorException;
 import com.raltafen.clm.tools.pkcs7encryptor.storage.IFileStorage;
 import com.raltafen.clm.tools.pkcs7encryptor.utils.FileUtils;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.security.cert.CRL;
 import java.security.cert.CRLException;
@@ -42,17 +42,15 @@ public class FileStorageImpl implements IFileStorage {
   private Object getCertificateOrCrl(final String filePath, final boolean isCertificate) {
     log.info("Load " + String.format("%s", isCertificate ? "certificate" : "CRL") + " from path {}",
         filePath);
-    InputStream inputStream;
 
-    try {
+    try (InputStream inputStream = FileUtils.getInputStream(filePath)) {
       final CertificateFactory cf = CertificateFactory.getInstance("X.509");
-      inputStream = FileUtils.getInputStream(filePath);
       if (isCertificate) {
         return cf.generateCertificate(inputStream);
       } else {
         return cf.generateCRL(inputStream);
       }
-    } catch (CertificateException | FileNotFoundException | CRLException e) {
+    } catch (CertificateException | IOException | CRLException e) {
       log.error("Error when getting the certificate or CRL - {}", e.getMessage());
       throw new ToolsEncryptorException(e);
     }
