@@ -40,7 +40,7 @@ public class FileStorageImpl implements IFileStorage {
   }
 
   private Object getCertificateOrCrl(final String filePath, final boolean isCertificate) {
-    log.info("Load " + String.format("%s", isCertificate ? "certificate" : "CRL") + " from path {}",
+    log.info("Load " + (isCertificate ? "certificate" : "CRL") + " from path {}",
         filePath);
 
     try (InputStream inputStream = FileUtils.getInputStream(filePath)) {

@@ -53,7 +53,7 @@ public class LdapStorageImpl implements ILdapStorage {
 
   private Object getCertificateOrCrl(final String url, final String authentication, final String dn,
       final String attribute, final boolean isCertificate) {
-    log.debug("Load " + String.format("%s", isCertificate ? "certificate" : "CRL")
+    log.debug("Load " + (isCertificate ? "certificate" : "CRL")
         + " from LDAP: url={} / authentication={} / dn={} / attribute={}", url, authentication, dn,
         attribute);
 
@@ -80,7 +80,7 @@ public class LdapStorageImpl implements ILdapStorage {
         return null;
       }
 
-      SearchResult sr = (SearchResult) res.next();
+      SearchResult sr = res.next();
       Attributes attrs = sr.getAttributes();
       Attribute attr = attrs.get(attribute);
       ByteArrayInputStream bais = new ByteArrayInputStream((byte[]) attr.get());
